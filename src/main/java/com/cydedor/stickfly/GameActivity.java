@@ -15,8 +15,6 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cydedor.utils.JNIUtils;
-
 import java.lang.reflect.Field;
 import java.util.Locale;
 
@@ -139,6 +137,8 @@ public class GameActivity extends Activity
 		this.initSdks();
 
 		framework.ConfigParser.getInstance().refresh();
+		this.initNativeGame();
+		this.setupAmazonIfNeeded();
 	}
 
 	/**
@@ -187,7 +187,7 @@ public class GameActivity extends Activity
 	{
 		assetManager =  getAssetManager();
 		String configPackage = GameManager.getInstance().getResourcePath();
-		JNIUtils.sam(assetManager, configPackage, getLanguageCode(), getApplicationContext().getPackageName());
+		JniUtils.sam(assetManager, configPackage, getLanguageCode(), getApplicationContext().getPackageName());
 		GameManager.getInstance().preloadFolder("icons");
 		// A failure to start the task is swallowed so that prepare, the game name and consent
 		// still run.
@@ -652,7 +652,7 @@ public class GameActivity extends Activity
 	 */
 	public final void initSdks()
 	{
-		JNIUtils.init();
+		JniUtils.init();
 		AudioEngine.getInstance().init();
 		GameManager.init();
 
