@@ -132,7 +132,7 @@ public class SdkManager
 	/**
 	 * The window's visible display frame.
 	 */
-	public Rect getFrame()
+	private Rect getFrame()
 	{
 		Rect frame = new Rect();
 		this.activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
