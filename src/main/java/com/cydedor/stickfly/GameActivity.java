@@ -48,8 +48,8 @@ public class GameActivity extends Activity
 	}
 
 	/**
-	 * Set in onCreate and cleared in releaseResources. Static callbacks and IdfaTask reach the
-	 * activity through it, so after onDestroy getInstance() returns null.
+	 * Set in onCreate and cleared in releaseResources. Static callbacks and IdfaTask's lookup reach
+	 * the activity through it, so after onDestroy getInstance() returns null.
 	 */
 	public static GameActivity instance = null;
 	public ConsentInformation consentInformation;
@@ -230,7 +230,8 @@ public class GameActivity extends Activity
 
 	/**
 	 * Resolves to "" when Play Services reports anything but 0, when tracking is limited, or when
-	 * the lookup throws. onPostExecute writes the result on the UI thread.
+	 * the lookup throws. onPostExecute writes the result on the UI thread to the activity that
+	 * started the task, even after it is destroyed.
 	 */
 	public class IdfaTask extends AsyncTask<String, Integer, String>
 	{
@@ -290,7 +291,7 @@ public class GameActivity extends Activity
 		@Override
 		public void onPostExecute(String idfa)
 		{
-			GameActivity.getInstance().idfa = idfa;
+			GameActivity.this.idfa = idfa;
 			Logger.info("IDFA", "id is:" + idfa);
 
 		}

@@ -10,12 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Rect;
 import android.os.Looper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import framework.ConfigParser;
 
@@ -42,6 +46,17 @@ public class StartTest
 		assertEquals(frame.left + "," + frame.top + "," + frame.right + "," + frame.bottom, game.getBoundsInfo());
 		controller.pause().stop().destroy();
 		assertNull(GameActivity.getInstance());
+	}
+
+	@Test
+	public void idLookupEndingAfterDestroy() throws Exception
+	{
+		List<Runnable> lookups = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(lookups::add);
+		Robolectric.buildActivity(MyGame.class).setup().pause().stop().destroy();
+		assertEquals(1, lookups.size());
+		lookups.get(0).run();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
