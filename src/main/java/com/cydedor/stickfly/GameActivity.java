@@ -71,7 +71,7 @@ public class GameActivity extends Activity
 		}
 	}
 
-	private void requestConsentUpdate()
+	private void loadAndShowConsentFormIfRequired()
 	{
 		ConsentManager.loadAndShowFormIfRequired(this, (consentError) ->
 		{
@@ -85,9 +85,9 @@ public class GameActivity extends Activity
 		Logger.info("GDPR", errorDescription);
 	}
 
-	public static EditText getInputBox(GameActivity instance1)
+	public static EditText getInputBox(GameActivity activity)
 	{
-		return instance1.inputBox;
+		return activity.inputBox;
 	}
 
 	public static GameActivity getInstance()
@@ -173,7 +173,7 @@ public class GameActivity extends Activity
 		consentInformation.requestUpdate(
 				this,
 				request,
-				() -> requestConsentUpdate(),
+				() -> loadAndShowConsentFormIfRequired(),
 				(error) -> logConsentFailure(error)
 		);
 	}
@@ -186,8 +186,8 @@ public class GameActivity extends Activity
 	public void initNativeGame()
 	{
 		assetManager =  getAssetManager();
-		String configPackage = GameManager.getInstance().getResourcePath();
-		JniUtils.sam(assetManager, configPackage, getLanguageCode(), getApplicationContext().getPackageName());
+		String resourcePath = GameManager.getInstance().getResourcePath();
+		JniUtils.sam(assetManager, resourcePath, getLanguageCode(), getApplicationContext().getPackageName());
 		GameManager.getInstance().preloadFolder("icons");
 		// A failure to start the task is swallowed so that prepare, the game name and consent
 		// still run.
@@ -196,8 +196,7 @@ public class GameActivity extends Activity
 			// Platform 23 skips the advertising ID lookup, so idfa stays "".
 			if (GameManager.getInstance().getPlatform() != 23)
 			{
-				IdfaTask idfaTask = new IdfaTask();
-				idfaTask.execute();
+				new IdfaTask().execute();
 			}
 		}
 		catch (Exception e)
@@ -229,8 +228,8 @@ public class GameActivity extends Activity
 	}
 
 	/**
-	 * Resolves to "" when Play Services reports anything but 0, when tracking is limited, or when
-	 * the lookup throws. onPostExecute writes the result on the UI thread to the activity that
+	 * Resolves to "" when Play Services reports anything but SUCCESS, when tracking is limited, or
+	 * when the lookup throws. onPostExecute writes the result on the UI thread to the activity that
 	 * started the task, even after it is destroyed.
 	 */
 	public class IdfaTask extends AsyncTask<String, Integer, String>
@@ -246,7 +245,7 @@ public class GameActivity extends Activity
 		{
 			try
 			{
-				if (GooglePlayServices.getInstance().checkAvailability(GameActivity.getInstance().getApplicationContext()) == 0)
+				if (GooglePlayServices.getInstance().checkAvailability(GameActivity.getInstance().getApplicationContext()) == GooglePlayServices.SUCCESS)
 				{
 
 					AdvertisingIdClient.Info adInfo = null;
