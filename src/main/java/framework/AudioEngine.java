@@ -82,6 +82,6 @@ public class AudioEngine
 	 */
 	public SdkManager.LoginCallback getLoginCallback()
 	{
-		return (result) -> ((MyGame) SdkManager.getInstance().getActivity()).lc(result);
+		return (result) -> ((MyGame) SdkManager.getInstance().getActivity()).onLoginResponse(result);
 	}
 }

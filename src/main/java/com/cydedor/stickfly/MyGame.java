@@ -9,7 +9,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.MediaController;
-import android.widget.RelativeLayout;
 import android.widget.VideoView;
 
 import java.util.HashMap;
@@ -52,13 +51,13 @@ public class MyGame extends GameActivity
 			if (this.videoView == null)
 			{
 				this.videoView = new VideoView(this);
-				// -1 is MATCH_PARENT; both sizes are then replaced by the display's pixel size.
-				LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(-1, -1);
+				// Both sizes are then replaced by the display's pixel size.
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 				DisplayMetrics dm = new DisplayMetrics();
 				getWindowManager().getDefaultDisplay().getMetrics(dm);
-				l.width = dm.widthPixels;
-				l.height = dm.heightPixels;
-				this.videoView.setLayoutParams(l);
+				params.width = dm.widthPixels;
+				params.height = dm.heightPixels;
+				this.videoView.setLayoutParams(params);
 				this.mediaController = new MediaController(this);
 				this.mediaController.setAnchorView(this.videoView);
 				this.videoView.setMediaController(this.mediaController);
@@ -79,7 +78,7 @@ public class MyGame extends GameActivity
 				{
 
 					@Override
-					public void onCompletion(MediaPlayer arg0)
+					public void onCompletion(MediaPlayer mp)
 					{
 						Logger.info("Video", "onVideoComplete");
 						VideoView v = getVideoView(MyGame.this);
@@ -172,10 +171,8 @@ public class MyGame extends GameActivity
 				params.put(GameActivity.getInstance().getGameNameKey(), getGameTitle());
 				String adid = getIdfa();
 				params.put(getAndroidIdKey(), adid);
-				String desLang = getLanguageCode();
-				String desLoc = GameManager.getInstance().getLocale();
-				params.put(SdkManager.getInstance().getLanguageKey(), desLang);
-				params.put(SdkManager.getInstance().getLocaleKey(), desLoc);
+				params.put(SdkManager.getInstance().getLanguageKey(), getLanguageCode());
+				params.put(SdkManager.getInstance().getLocaleKey(), GameManager.getInstance().getLocale());
 				params.put(SdkManager.getInstance().getVersionKey(), Integer.toString(GameManager.getInstance().getVersionCode()));
 				// Set before the request is sent, so isLoginCalled is true even if the login
 				// fails.
@@ -197,17 +194,17 @@ public class MyGame extends GameActivity
 	 * Parses the login response. A missing ad list or config object throws, is logged, and nothing
 	 * is applied. Settings applied before a later exception stay applied.
 	 */
-	public void lc(String result)
+	public void onLoginResponse(String result)
 	{
 		Logger.debug(GameManager.getInstance().getLogTag(), result);
 		try
 		{
-			JSONObject js = new JSONObject(result);
-			JSONArray jsList = js.getJSONArray(SdkManager.getInstance().getAdListKey());
-			JSONObject js2 = js.getJSONObject(AudioEngine.getInstance().getConfigKey());
-			Logger.info("AD", "list len " + jsList.length());
+			JSONObject response = new JSONObject(result);
+			JSONArray adList = response.getJSONArray(SdkManager.getInstance().getAdListKey());
+			JSONObject config = response.getJSONObject(AudioEngine.getInstance().getConfigKey());
+			Logger.info("AD", "list len " + adList.length());
 
-			JSONArray completeAdArr = ConfigParser.getInstance().getArray(js2, Logger.getCompleteAdKey());
+			JSONArray completeAdArr = ConfigParser.getInstance().getArray(config, Logger.getCompleteAdKey());
 			// Needs [watchTime, waitTime] and ignores extra entries. Example: [30, 120] gives
 			// watch 30 and wait 120. Fewer than two entries returns before anything is applied.
 			if (completeAdArr.length() < 2)
@@ -217,51 +214,49 @@ public class MyGame extends GameActivity
 			}
 			int watchTime = completeAdArr.getInt(0);
 			int waitTime = completeAdArr.getInt(1);
-			GameManager mg = GameManager.getInstance();
-			mg.setAdList(jsList);
-			mg.setAdTiming(watchTime, waitTime);
-			mg.setAdwFeedback(ConfigParser.getInstance().getBoolean(js2, AudioEngine.getInstance().getFeedbackKey()));
-			int[] wa = null;
-			int[] aa = null;
-			JSONArray adwEvent = ConfigParser.getInstance().getArray(js2, Logger.getAdwEventKey());
-			JSONArray aarvEvent = ConfigParser.getInstance().getArray(js2, Logger.getAarvEventKey());
+			GameManager gameManager = GameManager.getInstance();
+			gameManager.setAdList(adList);
+			gameManager.setAdTiming(watchTime, waitTime);
+			gameManager.setAdwFeedback(ConfigParser.getInstance().getBoolean(config, AudioEngine.getInstance().getFeedbackKey()));
+			int[] adwEventIds = null;
+			int[] aarvEventIds = null;
+			JSONArray adwEvent = ConfigParser.getInstance().getArray(config, Logger.getAdwEventKey());
+			JSONArray aarvEvent = ConfigParser.getInstance().getArray(config, Logger.getAarvEventKey());
 			// Empty event arrays leave AdManager's events unchanged.
 			if (adwEvent.length() > 0)
 			{
-				wa = new int[adwEvent.length()];
+				adwEventIds = new int[adwEvent.length()];
 				for (int i = 0; i < adwEvent.length(); i++)
 				{
-					int ewa = adwEvent.getInt(i);
-					wa[i] = ewa;
+					adwEventIds[i] = adwEvent.getInt(i);
 				}
-				AdManager.getInstance().setAdwEvents(wa);
+				AdManager.getInstance().setAdwEvents(adwEventIds);
 			}
 			if (aarvEvent.length() > 0)
 			{
-				aa = new int[aarvEvent.length()];
+				aarvEventIds = new int[aarvEvent.length()];
 				for (int i = 0; i < aarvEvent.length(); i++)
 				{
-					int ewa = aarvEvent.getInt(i);
-					aa[i] = ewa;
+					aarvEventIds[i] = aarvEvent.getInt(i);
 				}
-				AdManager.getInstance().setAarvEvents(aa);
+				AdManager.getInstance().setAarvEvents(aarvEventIds);
 			}
 
-			boolean showAmazon = ConfigParser.getInstance().getBoolean(js2, ConfigParser.getInstance().getShowAmazonKey());
-			int getDynCouple = ConfigParser.getInstance().getInt(js2, ConfigParser.getInstance().getDynCoupleKey());
-			int getAchiReward = ConfigParser.getInstance().getInt(js2, ConfigParser.getInstance().getAchievementRewardKey());
+			boolean showAmazon = ConfigParser.getInstance().getBoolean(config, ConfigParser.getInstance().getShowAmazonKey());
+			int dynamicCouple = ConfigParser.getInstance().getInt(config, ConfigParser.getInstance().getDynCoupleKey());
+			int achievementReward = ConfigParser.getInstance().getInt(config, ConfigParser.getInstance().getAchievementRewardKey());
 			// Without Amazon, ads are disabled when the server names this build's version
 			if(!showAmazon)
 			{
-				int getDynNew = ConfigParser.getInstance().getInt(js2, SdkManager.getInstance().getDisableVersionKey());
-				if (getDynNew == GameManager.getInstance().getVersionCode())
+				int disableVersion = ConfigParser.getInstance().getInt(config, SdkManager.getInstance().getDisableVersionKey());
+				if (disableVersion == GameManager.getInstance().getVersionCode())
 				{
 					disableAds();
 				}
 			}
 
-			mg.setAchievementReward(getAchiReward);
-			mg.setDynamicCouple(getDynCouple);
+			gameManager.setAchievementReward(achievementReward);
+			gameManager.setDynamicCouple(dynamicCouple);
 
 		}
 		catch (Exception e)
@@ -296,7 +291,7 @@ public class MyGame extends GameActivity
 		// The layout and rootLayout must exist before startGame and before anything adds views
 		// (input box, video).
 		setContentView(R.layout.activity_game);
-		this.rootLayout = (RelativeLayout) this.findViewById(R.id.root_layout);
+		this.rootLayout = this.findViewById(R.id.root_layout);
 		super.startGame();
 		AdManager.getInstance().init(this);
 	}
@@ -344,10 +339,10 @@ public class MyGame extends GameActivity
 		return mainActivity.videoView;
 	}
 
-	public static boolean setVideoPlaying(MyGame myGame, boolean b)
+	public static boolean setVideoPlaying(MyGame myGame, boolean playing)
 	{
 		// Returns the value just assigned.
-		return myGame.videoPlaying = b;
+		return myGame.videoPlaying = playing;
 	}
 
 

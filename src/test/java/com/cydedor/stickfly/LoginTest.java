@@ -61,13 +61,13 @@ public class LoginTest
 	public void loginAnswerRules()
 	{
 		MyGame game = Robolectric.buildActivity(MyGame.class).setup().get();
-		game.lc("{\"adList\": [1], \"config\": {\"completeAd\": [30]}}");
+		game.onLoginResponse("{\"adList\": [1], \"config\": {\"completeAd\": [30]}}");
 		assertNull(GameManager.getInstance().adList);
-		game.lc("{\"adList\": [1]}");
+		game.onLoginResponse("{\"adList\": [1]}");
 		assertNull(GameManager.getInstance().adList);
 		assertFalse(ShadowLog.getLogsForTag("Login").isEmpty());
 		assertTrue(game.isAdsAllowed());
-		game.lc("{\"adList\": [1], \"config\": {\"completeAd\": [30, 120], \"showAmazon\": false, \"disableVersion\": 1}}");
+		game.onLoginResponse("{\"adList\": [1], \"config\": {\"completeAd\": [30, 120], \"showAmazon\": false, \"disableVersion\": 1}}");
 		assertEquals(30, GameManager.getInstance().watchTime);
 		assertFalse(game.isAdsAllowed());
 	}
