@@ -30,11 +30,11 @@ public class SystemCommandHandler
 	/**
 	 * Returns false, after logging it, for an unknown command.
 	 */
-	public boolean onSystemCmd(int i, final String sParam)
+	public boolean onSystemCmd(int commandId, final String sParam)
 	{
 		final GameActivity activity = GameActivity.getInstance();
 		Runnable command;
-		switch (i)
+		switch (commandId)
 		{
 			case CMD_SHOW_INPUT_BOX:
 				command = () -> activity.showInputBox(sParam);
@@ -55,7 +55,7 @@ public class SystemCommandHandler
 				command = () -> activity.callSuperBackPressed();
 				break;
 			default:
-				Logger.error("SystemCmd", "unknown command " + i + " " + sParam);
+				Logger.error("SystemCmd", "unknown command " + commandId + " " + sParam);
 				return false;
 		}
 		activity.runOnUiThread(command);

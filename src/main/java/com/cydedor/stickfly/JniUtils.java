@@ -25,9 +25,9 @@ public class JniUtils {
       initJNI();
    }
 
-   public static boolean onSystemCmd(int i, String sParam)
+   public static boolean onSystemCmd(int commandId, String sParam)
    {
-      return SystemCommandHandler.getInstance().onSystemCmd(i, sParam);
+      return SystemCommandHandler.getInstance().onSystemCmd(commandId, sParam);
    }
 
    /**
